@@ -99,12 +99,21 @@ public class MainActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         AdManager.getInstance().onStart(this);
+        // Back from the background: the page is told.
+        if (!isCurrentRunningForeground) {
+            isCurrentRunningForeground = true;
+            JsInterface.isBackground(false);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         AdManager.getInstance().onStop(this);
+        isCurrentRunningForeground = AdManager.getInstance().isRunningForeground();
+        if (!isCurrentRunningForeground) {
+            JsInterface.isBackground(true);
+        }
     }
 
     private void initWebView() {

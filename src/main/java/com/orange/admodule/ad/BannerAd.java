@@ -64,8 +64,8 @@ public class BannerAd {
     }
 
     /**
-     * Destroys the current banner and hides the whole overlay; a later showBanner makes the slot
-     * visible again only on a new load.
+     * Destroys the current banner and hides the whole overlay; a later showBanner makes the
+     * overlay and its slot visible again once its banner loads.
      */
     public void hiddenBanner() {
         IronSource.destroyBanner(mBanner);
@@ -75,6 +75,7 @@ public class BannerAd {
     LevelPlayBannerListener mListener = new LevelPlayBannerListener(){
         @Override
         public void onAdLoaded(AdInfo adInfo) {
+            bannerLayer.setVisibility(View.VISIBLE);
             mBannerContainer.setVisibility(View.VISIBLE);
             Log.d(AdManager.TAG, "IronSource.Banner onAdLoaded");
         }
