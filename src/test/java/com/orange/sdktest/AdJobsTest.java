@@ -24,8 +24,6 @@ import java.util.List;
 import java.util.TimerTask;
 
 public class AdJobsTest extends AppHarness {
-    private static final String PAGE = "file:///android_asset/web1/index.html";
-
     @Test
     public void initReadsTheManifestLoadsBothAdsAndReportsSuccess() {
         startApp();

@@ -24,6 +24,8 @@ import java.util.Timer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    protected static final String PAGE = "file:///android_asset/web1/index.html";
+
     protected ActivityController<MainActivity> mController;
     protected MainActivity mActivity;
     protected WebView mWebView;

@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 
 public class MainActivityTest extends AppHarness {
-    private static final String PAGE = "file:///android_asset/web1/index.html";
-
     @Test
     public void startShowsTheGamePageFullScreenWithTheBridge() {
         startApp();
