@@ -115,9 +115,8 @@ public class AdManager {
         try {
             ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             app_ironKey  = appInfo.metaData.getString("IRAppKey", "");
-            // getInt returns 0 when the key is absent, and a 0 here makes the timer's modulo
-            // throw.
-            mInterstitialInterval = appInfo.metaData.getInt("InterstitialInterval");
+            // An absent key reads as -1, which turns periodic interstitials off.
+            mInterstitialInterval = appInfo.metaData.getInt("InterstitialInterval", -1);
         } catch (Exception e) {
         }
         // An exception above leaves the key empty, so any metadata failure ends in

@@ -143,10 +143,9 @@ public class MainActivity extends AppCompatActivity {
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setAllowUniversalAccessFromFileURLs(false);
 
-        // The interface is added after loadUrl but before the page runs; it becomes visible to
-        // pages loaded from then on.
-        webView.loadUrl("file:///android_asset/web1/index.html");
+        // The interface is added before loadUrl, so the first page already sees it.
         webView.addJavascriptInterface(new JsInterface(this, webView, this), "jsWebView");
+        webView.loadUrl("file:///android_asset/web1/index.html");
         webView.setDrawingCacheEnabled(true);
         webView.setWebViewClient(new WVViewClient());
         webView.setWebChromeClient(new WVChromeClient(this, this));

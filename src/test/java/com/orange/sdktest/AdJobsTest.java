@@ -88,6 +88,21 @@ public class AdJobsTest extends AppHarness {
     }
 
     @Test
+    public void timerKeepsTickingWithoutAnIntervalInTheManifest() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.orange.sdktest")
+                .applicationInfo.metaData.remove("InterstitialInterval");
+        startApp();
+        TimerTask tick = ReflectionHelpers.getField(AdManager.getInstance(), "ttask");
+        tick.cancel();
+
+        ReflectionHelpers.setStaticField(AdManager.class, "timerCounter", 59);
+        tick.run();
+        idle();
+        assertEquals(0, logged("IronSource.Interstitial onAdOpened"));
+    }
+
+    @Test
     public void pageShowInsShowsAnInterstitialAndIsToldOfTheClose() {
         startApp();
         page().callFunc("showIns", "");
