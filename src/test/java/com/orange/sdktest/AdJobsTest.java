@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.orange.admodule.AdEvent;
@@ -15,7 +13,6 @@ import com.orange.admodule.AdState;
 import com.orange.admodule.BannerPosition;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,9 +37,7 @@ public class AdJobsTest extends AppHarness {
 
     @Test
     public void initWithoutAppKeyReportsFalseAndLeavesTheSdkAlone() {
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(packageManager).getInternalMutablePackageInfo("com.orange.sdktest")
-                .applicationInfo.metaData.remove("IRAppKey");
+        removeMetaData("IRAppKey");
         startApp();
         assertFalse(AdManager.getInstance().isInterstitialReady());
         assertEquals(0, logged("IronSource.loadInterstitial()"));
@@ -89,9 +84,7 @@ public class AdJobsTest extends AppHarness {
 
     @Test
     public void timerKeepsTickingWithoutAnIntervalInTheManifest() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.orange.sdktest")
-                .applicationInfo.metaData.remove("InterstitialInterval");
+        removeMetaData("InterstitialInterval");
         startApp();
         TimerTask tick = ReflectionHelpers.getField(AdManager.getInstance(), "ttask");
         tick.cancel();

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,12 @@ public abstract class AppHarness {
     /** The last URL that the WebView loaded: the page itself, or the ZSDK call that answered it. */
     protected String pageAnswer() {
         return shadowOf(mWebView).getLastLoadedUrl();
+    }
+
+    /** Takes one meta-data entry out of the manifest, before startApp. */
+    protected static void removeMetaData(String name) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.orange.sdktest").applicationInfo.metaData.remove(name);
     }
 
     protected static long logged(String message) {
