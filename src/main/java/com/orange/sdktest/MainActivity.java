@@ -26,11 +26,11 @@ public class MainActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
 
       // Needs to run before any WebView is created, so it comes before setContentView.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           WebView.enableSlowWholeDocumentDraw();
       }
       setContentView(R.layout.activity_main);
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           // Lets content extend into the display cutout on API 28+.
           getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
       initWebView();
       AdManager.getInstance().init(this, new InitResult() {
           @Override
-          public void initResult(boolean suussc) {
+          public void initResult(boolean success) {
               
           }
       });
@@ -46,18 +46,18 @@ public class MainActivity extends AppCompatActivity {
   }
     
   protected void hideBottomUI(){
-        final int mFlags;
-        if (Build.VERSION.SDK_INT >= 19) {
+        final int flags;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 隐藏虚拟按键，并且全屏
-            mFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            mFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            flags = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
-        getWindow().getDecorView().setSystemUiVisibility(mFlags);
+        getWindow().getDecorView().setSystemUiVisibility(flags);
         // Reapplies the flags whenever the system bars reappear, keeping the game immersive.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 visibility -> hideBottomUI());
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        this.webView = (WebView) findViewById(R.id.wv_webview);
+        this.webView = findViewById(R.id.wv_webview);
         WebSettings settings = this.webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setJavaScriptEnabled(true);
