@@ -86,7 +86,6 @@ public class AdManager {
             if(mInterstitialInterval != -1 &&
                     timerCounter % mInterstitialInterval == 0 && mInterstitialAds.state != AdState.DISPLAYING && mRewardAds.state != AdState.DISPLAYING)
                 showInterstitial(null);
-            return;
          }
      };
 

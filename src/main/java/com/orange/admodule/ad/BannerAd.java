@@ -43,14 +43,14 @@ public class BannerAd {
         // Each position maps to its own FrameLayout slot in banner_layout; a null position throws
         // here.
         switch (position) {
-            case Top -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerTop);
-            case Bottom -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerBottom);
-            case Left_top -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerTopLeft);
-            case Center_top -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerTopCenter);
-            case Right_top -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerTopRight);
-            case Left_bottom -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerBottomLeft);
-            case Center_bottom -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerBottomCenter);
-            case Right_bottom -> mBannerContainer = (FrameLayout) bannerLayer.findViewById(R.id.banner_containerBottomRight);
+            case Top -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerTop);
+            case Bottom -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerBottom);
+            case Left_top -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerTopLeft);
+            case Center_top -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerTopCenter);
+            case Right_top -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerTopRight);
+            case Left_bottom -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerBottomLeft);
+            case Center_bottom -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerBottomCenter);
+            case Right_bottom -> mBannerContainer = bannerLayer.findViewById(R.id.banner_containerBottomRight);
         }
         // Kept invisible until onAdLoaded, so an empty slot is never shown while the ad loads.
         mBannerContainer.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.orange.admodule.ad;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -91,7 +92,7 @@ public class InterstitialAd
      * survives restarts.
      */
     public void openAd(AdEvent callback) {
-        SharedPreferences sharedPreferences= Tools.mActivity.getSharedPreferences("open_interstitlal_time", 0); 
+        SharedPreferences sharedPreferences= Tools.mActivity.getSharedPreferences("open_interstitlal_time", Context.MODE_PRIVATE); 
         Long last_timestamp = sharedPreferences.getLong("open_interstitlal_time", 0); 
         // Timestamps are in seconds; with last = 1000 and now = 1020 the gap is 20 < 30, so the ad
         // is skipped.
