@@ -220,11 +220,11 @@ public class AdManager {
 
             // Seconds, matching what onStop stores; with no stored time the default 0 makes the
             // gap huge, so the ad shows.
-            Long nowTime = (long) (System.currentTimeMillis()/1000);
-            Long timeRandom = nowTime - appEnterBackgroundTime; // 间隔时间
+            Long nowTime = System.currentTimeMillis()/1000;
+            Long timeInterval = nowTime - appEnterBackgroundTime; // 间隔时间
 
             // 间隔60秒以上才弹广告
-            if(timeRandom > 60)
+            if(timeInterval > 60)
                 this.showInterstitial(null);
         }
     }

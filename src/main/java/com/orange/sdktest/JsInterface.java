@@ -36,11 +36,11 @@ public class JsInterface {
      * Throws if called before any JsInterface has been constructed, because mWebView is still
      * null.
      */
-    public static void isBackground(boolean bl) {
+    public static void isBackground(boolean inBackground) {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                String code = "javascript:ZSDK.isInBackground(" + bl + ");";
+                String code = "javascript:ZSDK.isInBackground(" + inBackground + ");";
                 mWebView.loadUrl(code, null);
             }
         });
